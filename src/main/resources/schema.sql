@@ -1,0 +1,1 @@
+-- Tables of the service layer, for MariaDB. Loading it again keeps the rows already there.
