@@ -9,10 +9,15 @@ import java.util.List;
 import org.apache.ibatis.exceptions.PersistenceException;
 import org.apache.ibatis.session.SqlSession;
 
-public class RoleService implements Serializable
+public class RoleService extends GenericService<Role, String> implements Serializable
 {
 
     private static final long serialVersionUID = 2965308216234622962L;
+
+    public RoleService()
+    {
+        super(Role.class);
+    }
 
     /**
      * Copies rows into a new list; on a PersistenceException the trace is printed and an empty
