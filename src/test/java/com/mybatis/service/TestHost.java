@@ -2,6 +2,8 @@ package com.mybatis.service;
 
 import java.lang.reflect.Proxy;
 import java.sql.Statement;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.faces.context.ExternalContext;
 import javax.faces.context.ExternalContextWrapper;
@@ -18,7 +20,7 @@ import org.apache.ibatis.session.SqlSession;
  */
 public class TestHost {
 
-	private static final String[] TABLES = { "roles" };
+	private static final String[] TABLES = { "roles", "user_roles", "role_rights" };
 
 	/**
 	 * Makes a current FacesContext whose external context returns an HTTP session holding
@@ -78,5 +80,17 @@ public class TestHost {
 		} finally {
 			session.close();
 		}
+	}
+
+	/**
+	 * A parameter map from keys and values given in turn, e.g. params("p_role", "ADMIN").
+	 */
+	@SuppressWarnings("unchecked")
+	public static <V> Map<String, V> params(String... keysAndValues) {
+		Map<String, V> params = new HashMap<String, V>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			params.put(keysAndValues[i], (V) keysAndValues[i + 1]);
+		}
+		return params;
 	}
 }
