@@ -20,7 +20,8 @@ import org.apache.ibatis.session.SqlSession;
  */
 public class TestHost {
 
-	private static final String[] TABLES = { "roles", "user_roles", "role_rights" };
+	private static final String[] TABLES = { "roles", "user_roles", "role_rights", "column_templates", "column_widths",
+			"table_columns", "table_buttons" };
 
 	/**
 	 * Makes a current FacesContext whose external context returns an HTTP session holding
