@@ -25,7 +25,7 @@ public class TestHost {
 
 	/**
 	 * Makes a current FacesContext whose external context returns an HTTP session holding
-	 * logged_user_name.
+	 * logged_user_name; a null user name gives a request with no HTTP session.
 	 */
 	public static void login(final String userName) {
 		final HttpSession httpSession = (HttpSession) Proxy.newProxyInstance(HttpSession.class.getClassLoader(),
@@ -35,7 +35,7 @@ public class TestHost {
 		final ExternalContext externalContext = new ExternalContextWrapper(null) {
 			@Override
 			public Object getSession(boolean create) {
-				return httpSession;
+				return userName == null ? null : httpSession;
 			}
 		};
 		new FacesContextWrapper(null) {

@@ -5,15 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.mybatis.service.UserInformationService.ComponentType;
+import com.velmeno.myb.util.MybatisSessionManagerImpl;
 
+import java.lang.reflect.Proxy;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
 import org.apache.ibatis.session.SqlSession;
+import org.apache.ibatis.session.SqlSessionFactory;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -45,6 +49,26 @@ public class UserRightsTest {
 			assertEquals("carol", rs.getString(1));
 		} finally {
 			session.close();
+		}
+	}
+
+	@Test
+	public void updateSessionIsClosedWhenNoHttpSessionExists() {
+		TestHost.login(null);
+		final SqlSession session = MyBatisUtil.getSqlSessionFactory().openSession();
+		final boolean[] closed = { false };
+		final SqlSession watched = (SqlSession) Proxy.newProxyInstance(SqlSession.class.getClassLoader(),
+				new Class<?>[] { SqlSession.class }, (proxy, method, args) -> {
+					closed[0] |= "close".equals(method.getName());
+					return method.invoke(session, args);
+				});
+		SqlSessionFactory factory = (SqlSessionFactory) Proxy.newProxyInstance(SqlSessionFactory.class.getClassLoader(),
+				new Class<?>[] { SqlSessionFactory.class }, (proxy, method, args) -> watched);
+		try {
+			new MybatisSessionManagerImpl().openSession(factory);
+			fail("no HTTP session");
+		} catch (NullPointerException e) {
+			assertTrue(closed[0]);
 		}
 	}
 

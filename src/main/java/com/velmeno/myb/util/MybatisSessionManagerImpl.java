@@ -22,16 +22,21 @@ public class MybatisSessionManagerImpl extends MybatisSessionManager {
 	public SqlSession openSession(SqlSessionFactory sqlSessionFactory) {
 
 		SqlSession session = sqlSessionFactory.openSession();
-		HttpSession currSession = (HttpSession) FacesContext.getCurrentInstance().getExternalContext()
-				.getSession(false);
+		try {
+			HttpSession currSession = (HttpSession) FacesContext.getCurrentInstance().getExternalContext()
+					.getSession(false);
 
-		// Pass the logged in user to the database session
-		String currLoggedUser = (String) currSession.getAttribute("logged_user_name");
-		// Runs before the session is returned, so every later statement on it carries the
-		// logged-in user name.
-		session.update(SET_CALLER_SQL_STRING, currLoggedUser);
+			// Pass the logged in user to the database session
+			String currLoggedUser = (String) currSession.getAttribute("logged_user_name");
+			// Runs before the session is returned, so every later statement on it carries the
+			// logged-in user name.
+			session.update(SET_CALLER_SQL_STRING, currLoggedUser);
 
-		logger.debug("Setting user name in session call:" + currLoggedUser);
+			logger.debug("Setting user name in session call:" + currLoggedUser);
+		} catch (RuntimeException e) {
+			session.close();
+			throw e;
+		}
 
 		return session;
 	}
