@@ -22,6 +22,13 @@ public class Button implements Serializable {
 		}
 	}
 
+	// Case-folded as equalsIgnoreCase compares, so equal buttons share a hash.
+	@Override
+	public int hashCode() {
+		return button_id == null ? 0 : button_id.codePoints()
+				.map(c -> Character.toLowerCase(Character.toUpperCase(c))).reduce(0, (h, c) -> 31 * h + c);
+	}
+
 	private String button_id;
 	private String button_desc;
 	private String table_name;

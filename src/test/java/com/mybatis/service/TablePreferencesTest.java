@@ -11,6 +11,7 @@ import com.velmeno.table_preferences.Width;
 import com.velmeno.viewcust.Button;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Map;
 
 import org.junit.Before;
@@ -71,5 +72,8 @@ public class TablePreferencesTest {
 		ArrayList<Button> buttons = service.getAllButtonsDetails();
 		assertEquals(1, buttons.size());
 		assertEquals("Save", buttons.get(0).getButton_desc());
+		Button save = new Button();
+		save.setButton_id("orders.btnsave");
+		assertTrue(new HashSet<Button>(buttons).contains(save));
 	}
 }
