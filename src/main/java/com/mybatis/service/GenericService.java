@@ -73,8 +73,7 @@ public abstract class GenericService<Bean , PK> implements IParentMapper<Bean , 
 	
 	@Override
 	public ArrayList<Bean> getAll(Map<String, Object> aMap) {
-		Date date = new Date();
-		long timeStart = date.getTime();
+		long timeStart = new Date().getTime();
 		
 		SqlSession session = sf.openSession();
 		ArrayList<Bean> list = null;
@@ -91,8 +90,7 @@ public abstract class GenericService<Bean , PK> implements IParentMapper<Bean , 
 		} finally {
 			session.close();
 		}
-		date = new Date();
-		long timeEnd = date.getTime();
+		long timeEnd = new Date().getTime();
 		logger.info("For " + this.getClass().getName() + " Getall Lasted :" + (timeEnd-timeStart) + " ms");
 		return list;
 		
@@ -159,7 +157,7 @@ public abstract class GenericService<Bean , PK> implements IParentMapper<Bean , 
 		{	
 			// Parsing through toString accepts any numeric type the mapper returns; a null result
 			// fails here.
-			String query = NAMESPACE + "." + "get" + "RowCount" + type.getSimpleName();
+			String query = NAMESPACE + "." + PREFIX_SELECT_QUERY + "RowCount" + type.getSimpleName();
 			rowCount = Integer.parseInt(session.selectOne(query, aMap).toString());
 			
 		} finally {
