@@ -43,7 +43,7 @@ public class UserInformationService implements Serializable
 			temp = session.selectList(query, params);
 			// The cast holds only while selectList returns an ArrayList. On a PersistenceException
 			// the empty list created above is returned.
-			returnList = (ArrayList<Width>) (temp);
+			returnList = (ArrayList<Width>) temp;
 
 		} catch (PersistenceException e) {
 			e.printStackTrace();
@@ -132,7 +132,7 @@ public class UserInformationService implements Serializable
 	
 	public Map<String, String> getColumnsTemplates(String username) 
 	{
-		Map<String, String> aux = new HashMap<String, String>();
+		Map<String, String> templates = new HashMap<String, String>();
 		SqlSession session = MyBatisUtil.getSqlSessionFactory().openSession();
 
 		try 
@@ -143,7 +143,7 @@ public class UserInformationService implements Serializable
 			for (ColumnOrderBean colOrd : results) 
 			{
 				// A repeated table name overwrites the earlier template.
-				aux.put(colOrd.getTable_name(), colOrd.getColumnsTemplate());
+				templates.put(colOrd.getTable_name(), colOrd.getColumnsTemplate());
 			}
 		} catch (PersistenceException e) {
 			e.printStackTrace();
@@ -152,7 +152,7 @@ public class UserInformationService implements Serializable
 			session.close();
 		}
 
-		return aux;
+		return templates;
 	}
 	
 	public ArrayList<String> getAllVisibleComponentsByRoles(List<String> roles)
